@@ -58,7 +58,6 @@ public class TimeKeeperTest {
 
         // Sync on, more than 30 s after start: a read starts the sync, which asks NTP.
         NetworkTestManager.getConfig().setTimeSyncEnabled(true);
-        TimeKeeper.getTimeInfo();
         for (int i = 0; i < 100 && TimeKeeper.getTimeInfo().TimeSource != TimeSources.NTP; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
