@@ -43,7 +43,7 @@ public class AppTest {
 
     @Test
     public void spinShowsThePocketUnderThePointerAndTheNextStartsWhereItStopped() {
-        Rout rout = spin(Robolectric.buildActivity(Rout.class).setup().get(), 280);
+        Rout rout = spinNewRout(280);
         assertEquals("31 black", rout.textView.getText().toString());
 
         rout.random = fixed(0);
@@ -57,7 +57,7 @@ public class AppTest {
 
     @Test
     public void backHandsTheLastResultToMainActivity() {
-        Rout rout = spin(Robolectric.buildActivity(Rout.class).setup().get(), 280);
+        Rout rout = spinNewRout(280);
 
         rout.onBackPressed();
 
@@ -73,8 +73,9 @@ public class AppTest {
         assertTrue(container.getChildAt(0) instanceof AdView);
     }
 
-    /** Spins to the end angle 720 + turn and lets the 3.6 s animation run out. */
-    private static Rout spin(Rout rout, int turn) {
+    /** Opens Rout, spins to the end angle 720 + turn and lets the 3.6 s animation run out. */
+    private static Rout spinNewRout(int turn) {
+        Rout rout = Robolectric.buildActivity(Rout.class).setup().get();
         rout.random = fixed(turn);
         rout.button.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
