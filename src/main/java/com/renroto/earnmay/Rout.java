@@ -177,7 +177,7 @@ public class Rout extends AppCompatActivity {
 
     }
 
-    // Maps the wheel angle to the pocket under the pointer; outside all ranges the previous text is kept
+    // Maps the wheel angle to the pocket under the pointer; the 38 pockets cover the whole turn
     private String currentNumber(int degrees) {
 
 
@@ -188,7 +188,7 @@ public class Rout extends AppCompatActivity {
             text = "10 black";
 
         if (degrees >= 23.684002F && degrees < 33.1576F)
-            text = "35 red";
+            text = "25 red";
 
         if (degrees >= 33.1576F && degrees < 42.631203F)
             text = "29 black";
@@ -291,6 +291,9 @@ public class Rout extends AppCompatActivity {
 
         if (degrees >= 345.7864F && degrees < 355.26F)
             text = "1 red";
+
+        if (degrees >= 355.26F || degrees < 4.7368F)
+            text = "00";
 
         return text;
 

@@ -53,6 +53,12 @@ public class AppTest {
         assertEquals(280, rout.degree_old);
         assertEquals(3600, rout.wheelRoul.getAnimation().getDuration());
         assertEquals("", rout.textView.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        // The pointer at 360 sits on the double zero between 1 and 27.
+        assertEquals("00", rout.textView.getText().toString());
+
+        // The pointer at 28 sits on 25, between 10 and 29.
+        assertEquals("25 red", spinNewRout(332).textView.getText().toString());
     }
 
     @Test
