@@ -125,15 +125,15 @@ public class TimeKeeper {
             time = System.currentTimeMillis();
             result.TimeSource = TimeSources.Device;
         }
-        result.TimestampTableau = com.iab.omid.library.startapp.b_2.a(time);
-        result.TimestampDateTime = com.iab.omid.library.startapp.b_2.b(time);
+        result.TimestampTableau = com.iab.omid.library.startapp.TimeFormat.tableauTimestamp(time);
+        result.TimestampDateTime = com.iab.omid.library.startapp.TimeFormat.isoDateTime(time);
         // Converts the zone offset from ms to hours. For example, 19800000 ms becomes 5.5.
         result.TimestampOffset = (float) (java.util.TimeZone.getDefault()
                         .getOffset(time) / 1000.0f
                 / 60.0f / 60.0f);
         result.TimestampMillis = time;
 
-        com.startapp.sdk.util.DateTimeParts dateValues = com.iab.omid.library.startapp.b_2.c(time);
+        com.startapp.sdk.util.DateTimeParts dateValues = com.iab.omid.library.startapp.TimeFormat.dateTimeParts(time);
         result.year = dateValues.year;
         result.month = dateValues.month;
         result.day = dateValues.day;

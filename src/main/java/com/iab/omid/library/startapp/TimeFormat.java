@@ -10,19 +10,19 @@ import java.util.Locale;
 /**
  * Formats a time in ms in the device's time zone.
  */
-public final class b_2 {
+public final class TimeFormat {
 
     /** Tableau's timestamp text, for example 2026-12-16 09:30:05.123. */
-    public static String a(long millis) {
+    public static String tableauTimestamp(long millis) {
         return format("yyyy-MM-dd HH:mm:ss.SSS", millis);
     }
 
     /** ISO 8601 date-time with the zone offset, for example 2026-12-16T09:30:05.123+01:00. */
-    public static String b(long millis) {
+    public static String isoDateTime(long millis) {
         return format("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", millis);
     }
 
-    public static DateTimeParts c(long millis) {
+    public static DateTimeParts dateTimeParts(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         DateTimeParts parts = new DateTimeParts();
