@@ -1,7 +1,19 @@
 package com.startapp.networkTest.time;
 
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.SystemClock;
+
+import com.iab.omid.library.startapp.TimeFormat;
+import com.startapp.networkTest.NetworkTestManager;
 import com.startapp.networkTest.data.TimeInfo;
 import com.startapp.networkTest.enums.TimeSources;
+import com.startapp.networkTest.threads.ThreadManager;
+import com.startapp.sdk.util.DateTimeParts;
+
+import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Keeps the best known true time from NTP or a GPS fix. Each source stores its time together with
@@ -11,19 +23,19 @@ import com.startapp.networkTest.enums.TimeSources;
 public class TimeKeeper {
     private static final String TAG = "b";
     public TimeKeeper() {
-        if (com.startapp.networkTest.NetworkTestManager.getConfig().isTimeSyncEnabled()) this.startSync();
+        if (NetworkTestManager.getConfig().isTimeSyncEnabled()) this.startSync();
     }
 
     private void startSync() {
         // Before Honeycomb, execute() already runs tasks in parallel. Later versions run tasks one
         // after another unless an executor is given, so the shared executor is passed.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             new SyncTask().execute();
         } else new SyncTask()
-                .executeOnExecutor(com.startapp.networkTest.threads.ThreadManager.getInstance().getExecutor());
+                .executeOnExecutor(ThreadManager.getInstance().getExecutor());
     }
 
-    final class SyncTask extends android.os.AsyncTask {
+    final class SyncTask extends AsyncTask {
         @Override
         protected final Object doInBackground(Object[] ps) {
             return this.sync();
@@ -36,7 +48,7 @@ public class TimeKeeper {
             this.outer.isSyncing = true;
         }
 
-        private java.lang.Void sync() {
+        private Void sync() {
             try {
                 boolean success = this.outer.ntpClient.requestTime("0.de.pool.ntp.org");
                 if (success) {
@@ -44,11 +56,11 @@ public class TimeKeeper {
                     // Accept only plausible timestamps
                     if (currentTime > 1458564533202L
                             && currentTime < 3468524400000L) {
-                        this.outer.ntpSyncElapsed = android.os.SystemClock
+                        this.outer.ntpSyncElapsed = SystemClock
                                 .elapsedRealtime();
                         this.outer.ntpTimeMillis = currentTime;
                         new StringBuilder("Time: ")
-                                .append(new java.util.Date(this.outer.ntpTimeMillis)
+                                .append(new Date(this.outer.ntpTimeMillis)
                                 .toString());
                         // Set only after both the anchor and the time are stored.
                         this.outer.ntpSynced = true;
@@ -56,10 +68,10 @@ public class TimeKeeper {
                 } else {
                     // Only a failed request records the attempt time, which drives the 30-second
                     // throttle in syncIfStale.
-                    this.outer.lastAttemptTime = android.os.SystemClock
+                    this.outer.lastAttemptTime = SystemClock
                             .elapsedRealtime();
                 }
-            } catch (java.lang.Exception ignored) {
+            } catch (Exception ignored) {
             }
             return null;
         }
@@ -77,23 +89,23 @@ public class TimeKeeper {
         private TimeKeeper outer;
     }
 
-    public final void updateFromLocation(android.location.Location location) {
+    public final void updateFromLocation(Location location) {
         // A null location throws here, and none of the fields change.
         this.gpsTimeMillis = location.getTime();
-        this.gpsSyncElapsed = android.os.SystemClock.elapsedRealtime();
+        this.gpsSyncElapsed = SystemClock.elapsedRealtime();
         this.gpsSynced = true;
     }
 
     private void syncIfStale() {
         // lastAttemptTime starts at 0, so the first check passes once the device has been up more
         // than 30 seconds.
-        if (com.startapp.networkTest.NetworkTestManager.getConfig().isTimeSyncEnabled() && !this.isSyncing && (android.os.SystemClock.elapsedRealtime() - this.lastAttemptTime) > 30000L) {
+        if (NetworkTestManager.getConfig().isTimeSyncEnabled() && !this.isSyncing && (SystemClock.elapsedRealtime() - this.lastAttemptTime) > 30000L) {
             this.startSync();
         }
     }
 
     public static TimeInfo getTimeInfo() {
-        com.startapp.networkTest.time.TimeKeeper tk = com.startapp.networkTest.NetworkTestManager.getTimeKeeper();
+        TimeKeeper tk = NetworkTestManager.getTimeKeeper();
         long time = 0L;
         TimeInfo result = new TimeInfo();
         result.IsSynced = tk.ntpSynced || tk.gpsSynced;
@@ -101,22 +113,22 @@ public class TimeKeeper {
         // -1, so any GPS fix beats a missing NTP sync.
         if (tk.gpsSynced && tk.gpsSyncElapsed > tk.ntpSyncElapsed) {
             time = tk.gpsTimeMillis
-                    + (android.os.SystemClock.elapsedRealtime() - tk.gpsSyncElapsed);
+                    + (SystemClock.elapsedRealtime() - tk.gpsSyncElapsed);
             // Positive means the device clock is ahead of the synced estimate.
             result.DeviceDriftMillis = System.currentTimeMillis() - time;
             result.MillisSinceLastSync = time - tk.gpsTimeMillis;
             result.TimeSource = TimeSources.GPS;
             // 28800000 ms is 8 hours. An older NTP sync triggers a refresh, but this read still
             // uses the current estimate.
-            if (android.os.SystemClock.elapsedRealtime() - tk.ntpSyncElapsed > 28800000L) {
+            if (SystemClock.elapsedRealtime() - tk.ntpSyncElapsed > 28800000L) {
                 tk.syncIfStale();
             }
         } else if (tk.ntpSynced) {
-            if (android.os.SystemClock.elapsedRealtime() - tk.ntpSyncElapsed > 28800000L) {
+            if (SystemClock.elapsedRealtime() - tk.ntpSyncElapsed > 28800000L) {
                 tk.syncIfStale();
             }
             time = tk.ntpTimeMillis
-                    + (android.os.SystemClock.elapsedRealtime() - tk.ntpSyncElapsed);
+                    + (SystemClock.elapsedRealtime() - tk.ntpSyncElapsed);
             result.DeviceDriftMillis = System.currentTimeMillis() - time;
             result.MillisSinceLastSync = time - tk.ntpTimeMillis;
             result.TimeSource = TimeSources.NTP;
@@ -125,15 +137,15 @@ public class TimeKeeper {
             time = System.currentTimeMillis();
             result.TimeSource = TimeSources.Device;
         }
-        result.TimestampTableau = com.iab.omid.library.startapp.TimeFormat.tableauTimestamp(time);
-        result.TimestampDateTime = com.iab.omid.library.startapp.TimeFormat.isoDateTime(time);
+        result.TimestampTableau = TimeFormat.tableauTimestamp(time);
+        result.TimestampDateTime = TimeFormat.isoDateTime(time);
         // Converts the zone offset from ms to hours. For example, 19800000 ms becomes 5.5.
-        result.TimestampOffset = (float) (java.util.TimeZone.getDefault()
+        result.TimestampOffset = (float) (TimeZone.getDefault()
                         .getOffset(time) / 1000.0f
                 / 60.0f / 60.0f);
         result.TimestampMillis = time;
 
-        com.startapp.sdk.util.DateTimeParts dateValues = com.iab.omid.library.startapp.TimeFormat.dateTimeParts(time);
+        DateTimeParts dateValues = TimeFormat.dateTimeParts(time);
         result.year = dateValues.year;
         result.month = dateValues.month;
         result.day = dateValues.day;
@@ -146,20 +158,20 @@ public class TimeKeeper {
     }
 
     public static long getCurrentTimeMillis() {
-        com.startapp.networkTest.time.TimeKeeper tk = com.startapp.networkTest.NetworkTestManager.getTimeKeeper();
+        TimeKeeper tk = NetworkTestManager.getTimeKeeper();
         long result = 0;
         if (tk.gpsSynced && tk.gpsSyncElapsed > tk.ntpSyncElapsed) {
-            if (android.os.SystemClock.elapsedRealtime() - tk.ntpSyncElapsed > 28800000L) {
+            if (SystemClock.elapsedRealtime() - tk.ntpSyncElapsed > 28800000L) {
                 tk.syncIfStale();
             }
             result = tk.gpsTimeMillis
-                    + (android.os.SystemClock.elapsedRealtime() - tk.gpsSyncElapsed);
+                    + (SystemClock.elapsedRealtime() - tk.gpsSyncElapsed);
         } else if (tk.ntpSynced) {
-            if (android.os.SystemClock.elapsedRealtime() - tk.ntpSyncElapsed > 28800000L) {
+            if (SystemClock.elapsedRealtime() - tk.ntpSyncElapsed > 28800000L) {
                 tk.syncIfStale();
             }
             result = tk.ntpTimeMillis
-                    + (android.os.SystemClock.elapsedRealtime() - tk.ntpSyncElapsed);
+                    + (SystemClock.elapsedRealtime() - tk.ntpSyncElapsed);
         } else {
             tk.syncIfStale();
             result = System.currentTimeMillis();
@@ -186,5 +198,5 @@ public class TimeKeeper {
 
     private long lastAttemptTime;
 
-    private com.startapp.networkTest.time.NtpClient ntpClient = new com.startapp.networkTest.time.NtpClient();
+    private NtpClient ntpClient = new NtpClient();
 }
