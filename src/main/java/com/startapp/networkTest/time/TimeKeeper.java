@@ -45,30 +45,30 @@ public class TimeKeeper {
         protected final void onPreExecute() {
             // Set and cleared on the UI thread in pre and post execute. This keeps syncIfStale
             // from starting a second task while one runs.
-            this.outer.isSyncing = true;
+            isSyncing = true;
         }
 
         private Void sync() {
             try {
-                boolean success = this.outer.ntpClient.requestTime("0.de.pool.ntp.org");
+                boolean success = ntpClient.requestTime("0.de.pool.ntp.org");
                 if (success) {
-                    long currentTime = this.outer.ntpClient.getNtpTime();
+                    long currentTime = ntpClient.getNtpTime();
                     // Accept only plausible timestamps
                     if (currentTime > 1458564533202L
                             && currentTime < 3468524400000L) {
-                        this.outer.ntpSyncElapsed = SystemClock
+                        ntpSyncElapsed = SystemClock
                                 .elapsedRealtime();
-                        this.outer.ntpTimeMillis = currentTime;
+                        ntpTimeMillis = currentTime;
                         new StringBuilder("Time: ")
-                                .append(new Date(this.outer.ntpTimeMillis)
+                                .append(new Date(ntpTimeMillis)
                                 .toString());
                         // Set only after both the anchor and the time are stored.
-                        this.outer.ntpSynced = true;
+                        ntpSynced = true;
                     }
                 } else {
                     // Only a failed request records the attempt time, which drives the 30-second
                     // throttle in syncIfStale.
-                    this.outer.lastAttemptTime = SystemClock
+                    lastAttemptTime = SystemClock
                             .elapsedRealtime();
                 }
             } catch (Exception ignored) {
@@ -78,15 +78,9 @@ public class TimeKeeper {
 
         @Override
         protected final void onPostExecute(Object obj) {
-            this.outer.isSyncing = false;
+            isSyncing = false;
         }
 
-        SyncTask() {
-            super();
-            this.outer = TimeKeeper.this;
-        }
-
-        private TimeKeeper outer;
     }
 
     public final void updateFromLocation(Location location) {
