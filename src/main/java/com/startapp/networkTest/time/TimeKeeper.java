@@ -12,7 +12,6 @@ import com.startapp.networkTest.enums.TimeSources;
 import com.startapp.networkTest.threads.ThreadManager;
 import com.startapp.sdk.util.DateTimeParts;
 
-import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -59,9 +58,6 @@ public class TimeKeeper {
                         ntpSyncElapsed = SystemClock
                                 .elapsedRealtime();
                         ntpTimeMillis = currentTime;
-                        new StringBuilder("Time: ")
-                                .append(new Date(ntpTimeMillis)
-                                .toString());
                         // Set only after both the anchor and the time are stored.
                         ntpSynced = true;
                     }
