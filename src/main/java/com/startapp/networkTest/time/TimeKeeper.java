@@ -20,7 +20,7 @@ import java.util.TimeZone;
  * to the device clock.
  */
 public class TimeKeeper {
-    private static final String TAG = "b";
+    private static final String TAG = "TimeKeeper";
     public TimeKeeper() {
         if (NetworkTestManager.getConfig().isTimeSyncEnabled()) this.startSync();
     }
@@ -130,9 +130,9 @@ public class TimeKeeper {
         result.TimestampTableau = TimeFormat.tableauTimestamp(time);
         result.TimestampDateTime = TimeFormat.isoDateTime(time);
         // Converts the zone offset from ms to hours. For example, 19800000 ms becomes 5.5.
-        result.TimestampOffset = (float) (TimeZone.getDefault()
+        result.TimestampOffset = TimeZone.getDefault()
                         .getOffset(time) / 1000.0f
-                / 60.0f / 60.0f);
+                / 60.0f / 60.0f;
         result.TimestampMillis = time;
 
         DateTimeParts dateValues = TimeFormat.dateTimeParts(time);
