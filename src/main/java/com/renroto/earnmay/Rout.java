@@ -64,7 +64,7 @@ public class Rout extends AppCompatActivity {
         adView =
                 new AdView(Rout.this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adView);
 
@@ -108,9 +108,9 @@ public class Rout extends AppCompatActivity {
             }
         });
 
-        button = (Button) findViewById(R.id.btn_spin);
-        textView = (TextView) findViewById(R.id.textView);
-        wheelRoul = (ImageView) findViewById(R.id.imRoulette);
+        button = findViewById(R.id.btn_spin);
+        textView = findViewById(R.id.textView);
+        wheelRoul = findViewById(R.id.imRoulette);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
