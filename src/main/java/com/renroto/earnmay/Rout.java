@@ -181,7 +181,7 @@ public class Rout extends AppCompatActivity {
     private String currentNumber(int degrees) {
 
 
-        if (degrees >= 4.7368F && degrees < 14.210401F)
+        if (degrees >= FACTOR && degrees < 14.210401F)
             text = "27 red";
 
         if (degrees >= 14.210401F && degrees < 23.684002F)
@@ -292,7 +292,7 @@ public class Rout extends AppCompatActivity {
         if (degrees >= 345.7864F && degrees < 355.26F)
             text = "1 red";
 
-        if (degrees >= 355.26F || degrees < 4.7368F)
+        if (degrees >= 355.26F || degrees < FACTOR)
             text = "00";
 
         return text;
